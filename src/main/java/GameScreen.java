@@ -1016,7 +1016,7 @@ public final class GameScreen extends BaseCanvas {
                                     // otherwise rests on frame 150. Animation 73, started by
                                     // onEvent(0), fires the beam while frame 2 shows and then
                                     // returns to frame 150.
-                                    if (spriteType == 2 && anim == 150 && heroSpeed != 0) {
+                                    if (spriteType != 2 && anim == 150 && heroSpeed != 0) {
                                         setEntitySprite(index, Sprites.animSprite(40));
                                     }
                                     if (anim == 40 && heroSpeed == 0) {
