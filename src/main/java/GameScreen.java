@@ -211,13 +211,14 @@ public final class GameScreen extends BaseCanvas {
         		BaseCanvas.setSoftKeys(8, 0, 1, 21, -114, 22, -113);
         		BaseCanvas.showMessage(34, 0);
         		break;
-            // When the level is won, the hero stops and the level's kills and seconds are added to
-            // the totals.
+            // When the level is won, the hero stops, the level's kills and seconds are added to the
+            // totals and its end is marked, also when a cheat code wins it.
             case 7:
             	running = false;
             	entities[3] = 0;
             	totalKills += levelKills;
             	playSeconds += (System.currentTimeMillis() - timers[0]) / 1000L;
+            	timers[14] = System.currentTimeMillis();
             	break;
             case 8:
     			BaseCanvas.setSoftKeys(8, 0, 1, 21, -117, 22, -118);

@@ -24,5 +24,8 @@ public class CheatTest extends GameDriver {
         assertEquals(Boolean.TRUE, get("fastMode"));
         type("39853835");
         waitState(7);
+        waitState(8);
+        final String text = screenText();
+        assertTrue(text, text.matches("(?s)Level won!\nKills: 0\nSeconds: [0-9]\n.*"));
     }
 }
