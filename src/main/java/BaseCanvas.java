@@ -77,8 +77,9 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
     public abstract void onShow();
 
     /**
-     * The loop: each tick applies a pending state change, runs the state's logic unless it
-     * waits, moves the animation clock on, and paints.
+     * The loop: each tick applies a pending state change (the old screen goes, and the new one
+     * starts from a cleared display), runs the state's logic unless it waits, moves the
+     * animation clock on, and paints.
      */
     public void run() {
         looping = true;
@@ -92,6 +93,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
                     hasScreen = false;
                     menuItems = new short[0];
                     message = -1;
+                    redrawAll = true;
                     state = handleCommand(command);
                 }
                 if (waitTicks > 0) {

@@ -52,7 +52,7 @@ abstract class GameDriver {
     /** A key held for a few ticks, as a player presses it. */
     static void tap(int key) throws Exception {
         display().keyPressed(key);
-        Thread.sleep(150);
+        Thread.sleep(250);
         display().keyReleased(key);
         Thread.sleep(100);
     }
