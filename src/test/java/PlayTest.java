@@ -15,11 +15,16 @@ public class PlayTest extends GameDriver {
         play();
         assertTrue(screenText().indexOf("Powers\n") >= 0);
         int x = entities()[1];
-        hold(LEFT, 200);
+        display().keyPressed(LEFT);
+        Thread.sleep(200);
+        assertEquals("the aim moves with the hero", Sprites.animSprite(40), entities()[13]);
+        display().keyReleased(LEFT);
+        Thread.sleep(100);
         assertTrue("left", entities()[1] < x);
         x = entities()[1];
         Thread.sleep(200);
         assertEquals("stops on release", x, entities()[1]);
+        assertEquals("the aim at rest", Sprites.frameSprite(150), entities()[13]);
         hold(RIGHT, 200);
         assertTrue("right", entities()[1] > x);
 
