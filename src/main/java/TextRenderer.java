@@ -31,11 +31,12 @@ public final class TextRenderer {
         catch (Exception ex) {
             ex.printStackTrace();
         }
+        final String text = all.toString();
         final Vector lines = new Vector();
         int start = 0;
-        for (int i = 0; i < all.length(); ++i) {
-            if (all.charAt(i) == '\n') {
-                lines.addElement(encode(all.toString().substring(start, i)));
+        for (int i = 0; i < text.length(); ++i) {
+            if (text.charAt(i) == '\n') {
+                lines.addElement(encode(text.substring(start, i)));
                 start = i + 1;
             }
         }
