@@ -1056,6 +1056,9 @@ public final class GameScreen extends BaseCanvas {
                                                 coins -= coinsThisRun;
                                                 BaseCanvas.changeState(STATE_GAMEOVER);
                                             }
+                                            // continue skips the rest, which would otherwise work
+                                            // on the entity before the removed shot.
+                                            continue;
                                         }
                                         // Kind 7, fired by spawnLeftFlyer and spawnRightFlyer,
                                         // bursts at a random point in the middle of the screen.
@@ -1064,6 +1067,7 @@ public final class GameScreen extends BaseCanvas {
                                             if (x > BaseCanvas.screenWidth / 6 + Util.random(2 * BaseCanvas.screenWidth / 3) && x <= 5 * BaseCanvas.screenWidth / 6 && y > limitY && y < 3 * BaseCanvas.screenHeight / 4) {
                                                 addPickup(0, x, y, 0);
                                                 removeEntity(index--);
+                                                continue;
                                             }
                                         }
                                         if (entities[index * 13 + 6] == 1) {

@@ -71,6 +71,25 @@ public class FightTest extends GameDriver {
     }
 
     @Test
+    public void aShotLostOnTheGroundLeavesTheShotBeforeItAlone() throws Exception {
+        final int coins;
+        synchronized (BaseCanvas.keys) {
+            quiet();
+            coins = GameScreen.coins;
+            // a unit 0 held still by the ground at the right, a bounced shot rising at the left,
+            // and a shot that lands beside the unit
+            call("addEntity", new Object[] { n(1), n(Sprites.animSprite(8)), n(200), n(300), n(0), n(0), n(2), n(4), n(0), n(1), n(1) });
+            ((long[]) get("entityTimers"))[2 * 4 + 2] = Long.MAX_VALUE;
+            call("spawnShot", new Object[] { n(0), n(30), n(150), n(270), Boolean.TRUE });
+            call("spawnShot", new Object[] { n(0), n(200), n(296), n(90), Boolean.TRUE });
+        }
+        Thread.sleep(300);
+        assertEquals("nothing is hit", coins, GameScreen.coins);
+        assertEquals(4, slotOf(2, 7));
+        assertEquals("the rising shot flies on", 1, slotOf(1, 6));
+    }
+
+    @Test
     public void aFallingShotBouncesUpTowardTheSideItStruck() throws Exception {
         final int[] offsets = { -15, -5, 5, 15 };
         for (int i = 0; i < offsets.length; ++i) {
