@@ -1044,14 +1044,16 @@ public final class GameScreen extends BaseCanvas {
                                         // skipped while timers[2] lies in the future.
                                         if (y >= BaseCanvas.screenHeight - 20 && entities[index * 13 + 10] != 8) {
                                             addPickup(1, x, y, 0);
+                                            final int powerBefore = power;
                                             if (currentTimeMillis - timers[2] > 0L) {
                                                 power -= entities[index * 13 + 7];
                                             }
                                             removeEntity(index--);
                                             // Running out of power takes back the level's score
                                             // and coins, so a retry starts from the totals held
-                                            // before the level.
-                                            if (power <= 0) {
+                                            // before the level. Only the shot that runs it out
+                                            // does so, though more land in the same tick.
+                                            if (power <= 0 && powerBefore > 0) {
                                                 score -= levelScore;
                                                 coins -= coinsThisRun;
                                                 BaseCanvas.changeState(STATE_GAMEOVER);
@@ -1623,11 +1625,12 @@ public final class GameScreen extends BaseCanvas {
                                     }
                                     else if (type == 0 && y >= BaseCanvas.screenHeight - 20) {
                                         addPickup(1, x, y, 0);
+                                        final int powerBefore = power;
                                         if (currentTimeMillis - timers[2] > 0L) {
                                             power -= entities[index * 13 + 7];
                                         }
                                         removeEntity(index--);
-                                        if (power <= 0) {
+                                        if (power <= 0 && powerBefore > 0) {
                                             score -= levelScore;
                                             coins -= coinsThisRun;
                                             BaseCanvas.changeState(STATE_GAMEOVER);

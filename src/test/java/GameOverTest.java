@@ -27,6 +27,8 @@ public class GameOverTest extends GameDriver {
         assertEquals(5, GameScreen.power);
         assertEquals(5, state());
         synchronized (BaseCanvas.keys) {
+            // two shots that land in the same tick: the level's score and coins go back once
+            call("spawnShot", new Object[] { n(1), n(20), n(280), n(90), Boolean.FALSE });
             call("spawnShot", new Object[] { n(1), n(20), n(280), n(90), Boolean.FALSE });
         }
         waitState(6);
