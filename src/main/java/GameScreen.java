@@ -196,7 +196,7 @@ public final class GameScreen extends BaseCanvas {
                     timers[14] = 0L;
                 } else if (timers[13] != 0L) {
                     final long pausedFor = currentTimeMillis - timers[13];
-                    for (int i = 0; i < timers.length - 3; ++i) {
+                    for (int i = 0; i < timers.length - 2; ++i) {
                         if (timers[i] != 0L) {
                             timers[i] += pausedFor;
                         }

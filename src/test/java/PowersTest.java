@@ -19,7 +19,10 @@ public class PowersTest extends GameDriver {
             GameScreen.coins = 100;
             GameScreen.power = 10;
         }
-        final long levelStart = ((long[]) get("timers"))[0];
+        final long[] timers = (long[]) get("timers");
+        final long levelStart = timers[0];
+        // a boss's next attack
+        final long bossAttack = timers[12] = System.currentTimeMillis() + 60000;
         tap(LEFT_SOFT);
         waitState(11);
         final String text = screenText();
@@ -29,7 +32,7 @@ public class PowersTest extends GameDriver {
         waitState(5);
         assertEquals(2, Dialog.state);
         assertEquals(85, GameScreen.coins);
-        assertTrue("moved on by the dialog", ((long[]) get("timers"))[0] >= levelStart + 500);
+        assertTrue("moved on by the dialog", timers[0] >= levelStart + 500 && timers[12] >= bossAttack + 500);
         // the aim fires the beam straight up
         assertEquals(10, slotOf(1, 10));
         assertEquals(270, slotOf(1, 3) >> 4);
