@@ -62,7 +62,7 @@ public class FightTest extends GameDriver {
         assertEquals(1, getInt("levelKills"));
         assertEquals("bounce and kill", score + 1 + 10, getInt("score"));
         assertEquals("the hit", coins + 1, GameScreen.coins);
-        assertTrue("heads down for the hero: " + heading, heading > 0 && heading < 180);
+        assertTrue("heads down and left for the hero: " + heading, heading > 90 && heading < 180);
         for (int i = 0; i < 100 && find(-3) != -1; ++i) {
             Thread.sleep(25);
         }
