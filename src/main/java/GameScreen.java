@@ -399,7 +399,7 @@ public final class GameScreen extends BaseCanvas {
                             }
                             else if (!spawnAllowed) {
                                 // Entity 2's life is at 2*13+7 = 33. spawnEffect inserts with
-                                // funct 1, so a fresh boss lands at index 2 and this shows its
+                                // place 1, so a fresh boss lands at index 2 and this shows its
                                 // remaining life while the level waits for it.
                                 TextRenderer.drawText(graphics, TextRenderer.encode("" + entities[33]), BaseCanvas.screenWidth - 5, 5, 6, BaseCanvas.screenRect, 0);
                             }
@@ -1728,25 +1728,25 @@ public final class GameScreen extends BaseCanvas {
     }
     /////// INTERFEJS
     
-    private static void addEntity(int funct, int spr, int x, int y, int dist, int angl, int size, int power, int killScore
-    		, int shotType, int attack) {
+    private static void addEntity(int place, int sprite, int x, int y, int speed, int angle, int type, int life, int index
+    		, int attacking, int phase) {
     	if (entities == null) {
             entities = new short[0];
         }
         if (entityTimers == null) {
             entityTimers = new long[0];
         }
-        // Slots are offsets into the short array. funct 0 inserts at index 0 or 1, and funct 1
-        // inserts at index 2 (or at the end when shorter). Any other funct appends. loadLevel
+        // Slots are offsets into the short array. place 0 inserts at index 0 or 1, and place 1
+        // inserts at index 2 (or at the end when shorter). Any other place appends. loadLevel
         // relies on this to keep the hero at index 0 and the aim at index 1, which the rest of the
         // class reads directly as entities[1], entities[2] and entities[3].
         int entitySlot = 0;
         int timerSlot = 0;
-        if (funct == 0) {
+        if (place == 0) {
             entitySlot = Util.min(entities.length, 13); //szukaj miejsca w tabeli
             timerSlot = Util.min(entityTimers.length, 4);
         }
-        else if (funct == 1) {
+        else if (place == 1) {
             entitySlot = Util.min(entities.length, 26);
             timerSlot = Util.min(entityTimers.length, 8);
         }
@@ -1766,33 +1766,31 @@ public final class GameScreen extends BaseCanvas {
         // speed in the low 4 bits and the angle above them, so speed 10 at angle 180 is 10 | 180
         // << 4 = 2890. The animation start is BaseCanvas.animTime split into low and high 16-bit
         // halves, and readers join them back as slot 8 | slot 9 << 16.
-        final short[] array = {
-                (short)spr, (short)x, (short)y, (short)(dist | angl << 4), 0, 0, (short)size, (short)power,
-                (short)(BaseCanvas.animTime & 0xFFFF), (short)(BaseCanvas.animTime >> 16), (short)killScore, (short)shotType, (short)attack };
-        entities = Util.splice(entities, array, entitySlot, 0);
+        final short[] entity = {
+                (short)sprite, (short)x, (short)y, (short)(speed | angle << 4), 0, 0, (short)type, (short)life,
+                (short)(BaseCanvas.animTime & 0xFFFF), (short)(BaseCanvas.animTime >> 16), (short)index, (short)attacking, (short)phase };
+        entities = Util.splice(entities, entity, entitySlot, 0);
         // entityTimers holds 4 longs per entity and must stay aligned with entities, so entity i
         // owns entityTimers[i*4] to [i*4+3]. Slot 2 starts at 400 ms after the epoch, which is
         // already past, so the first attack phase is not delayed.
-        final long[] array2 = { 0L, 0L, 400L, 0L };
-        entityTimers = Util.splice(entityTimers, array2, timerSlot, 0);
+        final long[] entityTimer = { 0L, 0L, 400L, 0L };
+        entityTimers = Util.splice(entityTimers, entityTimer, timerSlot, 0);
 	}
 
 	/**
 	 * The animation clock restarts so the new sprite plays from its start.
 	 */
-	private static void setEntitySprite(int n, int n2) {
-        if (entities == null || entities.length < n * 13) {
+	private static void setEntitySprite(int entity, int sprite) {
+        if (entities == null || entities.length < entity * 13) {
             return;
         }
-        entities[n * 13 + 0] = (short)n2;
-        entities[n * 13 + 8] = (short)(BaseCanvas.animTime & 0xFFFF);
-        entities[n * 13 + 9] = (short)(BaseCanvas.animTime >> 16);
+        entities[entity * 13 + 0] = (short)sprite;
+        entities[entity * 13 + 8] = (short)(BaseCanvas.animTime & 0xFFFF);
+        entities[entity * 13 + 9] = (short)(BaseCanvas.animTime >> 16);
     }
 	
-	private static void setEntityDirection(int n, int a, int p) {
-        final short[] array = entities;
-        final int n2 = n * 13 + 3;
-        array[n2] = (short)(a | p << 4);
+	private static void setEntityDirection(int entity, int speed, int angle) {
+        entities[entity * 13 + 3] = (short)(speed | angle << 4);
     }
 
 	/**
@@ -1800,9 +1798,9 @@ public final class GameScreen extends BaseCanvas {
 	 * loops pass index--, so the loop's increment lands on the entity that slid into the freed
 	 * slot.
 	 */
-	private static void removeEntity(final int n) {
-        entities = Util.splice(entities, new short[0], n * 13, 13);
-        entityTimers = Util.splice(entityTimers, new long[0], n * 4, 4);
+	private static void removeEntity(final int index) {
+        entities = Util.splice(entities, new short[0], index * 13, 13);
+        entityTimers = Util.splice(entityTimers, new long[0], index * 4, 4);
     }
 	
 	/**
@@ -1820,8 +1818,8 @@ public final class GameScreen extends BaseCanvas {
             else {
                 startX = BaseCanvas.screenWidth + Sprites.getSpriteWidth(unitSprite) / 2 - 1;
             }
-            final int rowHeight;
-            final int startY = (rowHeight = BaseCanvas.screenHeight / 4) + rowHeight * (lane / 2);
+            final int rowHeight = BaseCanvas.screenHeight / 4;
+            final int startY = rowHeight + rowHeight * (lane / 2);
             final int direction = (lane % 2 == 0) ? 0 : 180;
             addEntity(1, unitSprite, startX, startY, 1, direction, 2 + unit, unitTable[unit * 4 + 3], lane, 0, 0);
         }
@@ -1864,14 +1862,14 @@ public final class GameScreen extends BaseCanvas {
 	 * This sends a type -3 collectible of the unit's kind from the kill point toward the hero at
 	 * speed 10. A dx of 0 becomes 1 so the division cannot fail.
 	 */
-	private static void spawnTrail(int n, int n2, int n3) {
-        int dx = entities[1] - n2;
+	private static void spawnTrail(int unit, int x, int y) {
+        int dx = entities[1] - x;
         if (dx == 0) {
             dx = 1;
         }
-        final int direction = Util.atan(50000 * (entities[2] - n3) / dx);
+        final int direction = Util.atan(50000 * (entities[2] - y) / dx);
         
-        addEntity(2, Sprites.animSprite(61), n2, n3, 10, direction, -3, -1, n, 0, 0);
+        addEntity(2, Sprites.animSprite(61), x, y, 10, direction, -3, -1, unit, 0, 0);
     }
 
 
@@ -1880,13 +1878,13 @@ public final class GameScreen extends BaseCanvas {
 	 * animation 53, kind 1 uses 54, kind 3 uses 55, and any other kind uses 60. renderScene draws
 	 * kind 1 behind the entities and all other kinds in front.
 	 */
-	private static void addPickup(int rarity, int x, int y, int spriteId) {
+	private static void addPickup(int kind, int x, int y, int damage) {
         if (pickups == null) {
             pickups = new int[0];
         }
-        final int n4 = rarity == 0 ? 53 : rarity == 1 ? 54 : rarity == 3 ? 55 : 60;
-        final int[] array = { Sprites.animSprite(n4), x, y, BaseCanvas.animTime, spriteId, rarity };
-        pickups = Util.splice(pickups, array, pickups.length, 0);
+        final int anim = kind == 0 ? 53 : kind == 1 ? 54 : kind == 3 ? 55 : 60;
+        final int[] pickup = { Sprites.animSprite(anim), x, y, BaseCanvas.animTime, damage, kind };
+        pickups = Util.splice(pickups, pickup, pickups.length, 0);
     }
 	
 	 private static void fireBeam() {
@@ -1927,18 +1925,17 @@ public final class GameScreen extends BaseCanvas {
 	    }
 	 
 	  
-	private static void removePickup(int n) {
+	private static void removePickup(int index) {
         if (pickups == null) {
             return;
         }
-        pickups = Util.splice(pickups, new int[0], n * 6, 6);
+        pickups = Util.splice(pickups, new int[0], index * 6, 6);
     }
 	
 	////////// funkcje eventu ///////
-    public static void onEvent(final int n) {
-        System.currentTimeMillis();
+    public static void onEvent(final int event) {
         final int heroAnim = Sprites.getAnimation(entities[0]);
-        switch (n) {
+        switch (event) {
             case 0: {
             	setEntitySprite(1, Sprites.animSprite(73));
                 return;
@@ -1986,25 +1983,22 @@ public final class GameScreen extends BaseCanvas {
 		BaseCanvas.backGraphics.setClip(0, 0, BaseCanvas.screenWidth, BaseCanvas.screenHeight);
 		BaseCanvas.backGraphics.setColor(0);
 		BaseCanvas.backGraphics.fillRect(0, 0, BaseCanvas.screenWidth, BaseCanvas.screenHeight);
-		int n = (levelSetup[0] == 0) ? 24 : ((levelSetup[0] == 1) ? 93 : 110);
+		final int tile = (levelSetup[0] == 0) ? 24 : ((levelSetup[0] == 1) ? 93 : 110);
 
-		final short f = Sprites.getImageHeight(n);
-		int n2 = (BaseCanvas.backBuffer.getHeight() + f - 1) / f;
-		for (int i = 0; i < n2; ++i) {
-			drawTiledRow(BaseCanvas.backGraphics, n, 0, i * f, BaseCanvas.screenWidth, (i % 2 == 0) ? 0 : 20);
+		final short tileHeight = Sprites.getImageHeight(tile);
+		final int rows = (BaseCanvas.backBuffer.getHeight() + tileHeight - 1) / tileHeight;
+		for (int i = 0; i < rows; ++i) {
+			drawTiledRow(BaseCanvas.backGraphics, tile, 0, i * tileHeight, BaseCanvas.screenWidth, (i % 2 == 0) ? 0 : 20);
 		}
 
-		n = levelSetup[1];
-		drawTiledRow(BaseCanvas.backGraphics, n, 0, 0, BaseCanvas.screenWidth, 0);
-		final int n3 = BaseCanvas.screenHeight - 60 - 20;
-		n = levelSetup[2];
-		drawTiledRow(BaseCanvas.backGraphics, n, 0, n3 - Sprites.getImageHeight(n), BaseCanvas.screenWidth, 0);
-		n2 = levelSetup[3];
-		for (int j = 0; j < n2; ++j) {
+		drawTiledRow(BaseCanvas.backGraphics, levelSetup[1], 0, 0, BaseCanvas.screenWidth, 0);
+		final int stripBottom = BaseCanvas.screenHeight - 60 - 20;
+		drawTiledRow(BaseCanvas.backGraphics, levelSetup[2], 0, stripBottom - Sprites.getImageHeight(levelSetup[2]), BaseCanvas.screenWidth, 0);
+		for (int j = 0; j < levelSetup[3]; ++j) {
 			Sprites.drawStatic(BaseCanvas.backGraphics, levelSetup[4 + j * 3], levelSetup[4 + j * 3 + 1], levelSetup[4 + j * 3 + 2], 3, BaseCanvas.screenRect, false);
 		}
 
-		return n3;
+		return stripBottom;
 	}
     
     /**
@@ -2059,40 +2053,41 @@ public final class GameScreen extends BaseCanvas {
         }
         final int background = Util.random(2); // losuj tło
         final int decorations = Util.random(9); // losuj liczbę ozdób
-        (levelSetup = new int[4 + decorations * 3])[0] = background;
+        levelSetup = new int[4 + decorations * 3];
+        levelSetup[0] = background;
         levelSetup[3] = decorations;
         if (background == 0) {
-            levelSetup[2] = (levelSetup[1] = -1);
-            final int n = BaseCanvas.screenHeight - 60;
-            final int n2 = n - Sprites.getSpriteHeight(levelSetup[1]) - Sprites.getSpriteHeight(levelSetup[2]);
+            levelSetup[2] = levelSetup[1] = -1;
+            final int groundTop = BaseCanvas.screenHeight - 60;
+            final int room = groundTop - Sprites.getSpriteHeight(levelSetup[1]) - Sprites.getSpriteHeight(levelSetup[2]);
             for (int i = 0; i < decorations; ++i) {
                 levelSetup[4 + i * 3] = 25 + Util.random(15);
                 levelSetup[4 + i * 3 + 1] = 10 + Util.random(BaseCanvas.screenWidth - 20);
-                levelSetup[4 + i * 3 + 2] = Sprites.getSpriteHeight(levelSetup[1]) + Util.random(n2);
+                levelSetup[4 + i * 3 + 2] = Sprites.getSpriteHeight(levelSetup[1]) + Util.random(room);
             }
         }
         else if (background == 1) {
-            levelSetup[2] = (levelSetup[1] = -1);
-            final int n = BaseCanvas.screenHeight - 60;
-            final int n2 = n - Sprites.getSpriteHeight(levelSetup[1]) - Sprites.getSpriteHeight(levelSetup[2]);
+            levelSetup[2] = levelSetup[1] = -1;
+            final int groundTop = BaseCanvas.screenHeight - 60;
+            final int room = groundTop - Sprites.getSpriteHeight(levelSetup[1]) - Sprites.getSpriteHeight(levelSetup[2]);
             for (int i = 0; i < decorations; ++i) {
                 levelSetup[4 + i * 3] = 94 + Util.random(15);
                 levelSetup[4 + i * 3 + 1] = 10 + Util.random(BaseCanvas.screenWidth - 20);
-                levelSetup[4 + i * 3 + 2] = Sprites.getSpriteHeight(levelSetup[1]) + Util.random(n2);
+                levelSetup[4 + i * 3 + 2] = Sprites.getSpriteHeight(levelSetup[1]) + Util.random(room);
             }
         }
         else if (background == 2) {
-            levelSetup[2] = (levelSetup[1] = -1);
-            final int n = BaseCanvas.screenHeight - 60;
-            final int n2 = n - Sprites.getSpriteHeight(levelSetup[1]) - Sprites.getSpriteHeight(levelSetup[2]);
+            levelSetup[2] = levelSetup[1] = -1;
+            final int groundTop = BaseCanvas.screenHeight - 60;
+            final int room = groundTop - Sprites.getSpriteHeight(levelSetup[1]) - Sprites.getSpriteHeight(levelSetup[2]);
             for (int i = 0; i < decorations; ++i) {
                 levelSetup[4 + i * 3] = 111 + Util.random(15);
                 levelSetup[4 + i * 3 + 1] = 10 + Util.random(BaseCanvas.screenWidth - 20);
-                levelSetup[4 + i * 3 + 2] = Sprites.getSpriteHeight(levelSetup[1]) + Util.random(n2);
+                levelSetup[4 + i * 3 + 2] = Sprites.getSpriteHeight(levelSetup[1]) + Util.random(room);
             }
         }
         // Power starts full at 120 each level.
-        power = (maxPower = 120);
+        power = maxPower = 120;
         entities = null;
         pickups = null;
         entityTimers = null;
@@ -2127,10 +2122,10 @@ public final class GameScreen extends BaseCanvas {
      * cheatKeys does one of: 0 fills power, 1 wins the level, 2 jumps to level 19 and wins it, 3
      * toggles fastMode and sets coins to 10000.
      */
-    public final void onKeyDown(int n) {
-        final int keyGroup = n >> 4;
+    public final void onKeyDown(int keyCode) {
+        final int keyGroup = keyCode >> 4;
         if (keyGroup == 3) {
-            cheatInput = (cheatInput << 4) + (n & 0xF);
+            cheatInput = (cheatInput << 4) + (keyCode & 0xF);
             for (int i = 0; i < cheatKeys.length; ++i) {
                 if (cheatInput == cheatKeys[i]) {
                 	switch(i) {
@@ -2162,16 +2157,16 @@ public final class GameScreen extends BaseCanvas {
     /**
      * A drag left of the hero's x presses key 2 (move left); any other drag presses key 3.
      */
-    public final void onDrag(final int n) {
-        if (n < entities[1]) {
+    public final void onDrag(final int x) {
+        if (x < entities[1]) {
             BaseCanvas.keys[2] = true;
             return;
         }
         BaseCanvas.keys[3] = true;
     }
 
-	public final void onSoftKey(int n) {
-		switch (n) {
+	public final void onSoftKey(int command) {
+		switch (command) {
 		// -118 and -117 move on a level and save before continuing or leaving.
 		case -118: {
 			++level;
@@ -2249,14 +2244,14 @@ public final class GameScreen extends BaseCanvas {
      */
     private static void loadGame() {
         try {
-            final RecordStore open;
-            final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream((open = RecordStore.openRecordStore(PROGRESS_RECORD, false)).getRecord(1)));
+            final RecordStore store = RecordStore.openRecordStore(PROGRESS_RECORD, false);
+            final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
             level = dataInputStream.readByte();
             totalKills = dataInputStream.readInt();
             playSeconds = dataInputStream.readLong();
             score = dataInputStream.readInt();
             dataInputStream.close();
-            open.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Exception ignored) {}
     }
@@ -2265,8 +2260,9 @@ public final class GameScreen extends BaseCanvas {
      * On STATE_GAMEPLAY this records the pause start and frame and switches to pause, so
      * handleCommand(5) can later shift the timers by the paused time.
      */
-    public final void onStateChange(final int n)     {
-        if (n == STATE_GAMEPLAY) {
+    public final void onStateChange(final int state) {
+        if (state == STATE_GAMEPLAY) {
+
             timers[14] = System.currentTimeMillis();
             savedFrame = BaseCanvas.animTime;
             switchState(STATE_PAUSE);
