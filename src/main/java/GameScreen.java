@@ -12,12 +12,12 @@ public final class GameScreen extends BaseCanvas {
 	//--------------------------------------------------------------------
 	//Stałe
 	//--------------------------------------------------------------------
-	private static final int  STATE_NEWGAME = 0;
+	private static final int  STATE_MENU = 0;
 	private static final int  STATE_NEWLEVEL = 2;
 	private static final int  STATE_GAMEPLAY = 5;
     private static final int  STATE_GAMEOVER = 6;
     private static final int  STATE_PAUSE = 10;
-    private static final int  STATE_SHOOTEM = 11;
+    private static final int  STATE_DIALOG = 11;
     private static final String PROGRESS_RECORD = "ATRG";
     
  
@@ -75,7 +75,7 @@ public final class GameScreen extends BaseCanvas {
      * Each boss row has five shorts. Column 3 is written at run time as the "already spawned"
      * mark.
      */
-    private static final short[] effectTable = new short[] {
+    private static final short[] bossTable = new short[] {
     	//sprite,prędkość,życie,czy się pojawił,pocisk
     	Sprites.animSprite(58),3,200,0,2, //0
     	Sprites.animSprite(56),3,350,0,9, //1
@@ -112,7 +112,7 @@ public final class GameScreen extends BaseCanvas {
     private static int[] obstacles;
     //środowisko gry
    private static boolean running = false;
-   private static boolean spawnAllowed = true;
+   private static boolean levelCanEnd = true;
    private static boolean shaking = false;
     private static int totalKills = 0;
     private static long playSeconds = 0L;
@@ -251,7 +251,7 @@ public final class GameScreen extends BaseCanvas {
         }
         ++idleTicks;
         // With a full-screen dialog in state 11, the scene is not drawn at all.
-        if (state != STATE_SHOOTEM || !Dialog.fullScreen) {
+        if (state != STATE_DIALOG || !Dialog.fullScreen) {
             int bgShakeX;
             int bgShakeY;
             int enemyShakeX;
@@ -276,7 +276,7 @@ public final class GameScreen extends BaseCanvas {
             }
             // The back buffer holds the background drawn by drawBackdrop, so each frame only
             // copies it.
-            if (state != STATE_NEWGAME && BaseCanvas.backBuffer != null) {
+            if (state != STATE_MENU && BaseCanvas.backBuffer != null) {
                 graphics.setClip(0, 0, BaseCanvas.screenWidth, BaseCanvas.screenHeight);
                 graphics.drawImage(BaseCanvas.backBuffer, bgShakeX, bgShakeY, 0);
             }
@@ -286,7 +286,7 @@ public final class GameScreen extends BaseCanvas {
                 case STATE_GAMEPLAY:
                 case 7:
                 case STATE_PAUSE:
-                case STATE_SHOOTEM: {
+                case STATE_DIALOG: {
                     final long currentTimeMillis = System.currentTimeMillis(); //pobierz czas bieżący
                     drawTiledRow(graphics, 22, shakeX, BaseCanvas.screenHeight - 60, BaseCanvas.screenWidth + 5 + shakeX, 5 + shakeX);
                     if (pickups != null) {
@@ -397,8 +397,8 @@ public final class GameScreen extends BaseCanvas {
                                 TextRenderer.drawText(graphics, text, BaseCanvas.screenWidth - 5, 5, 6, BaseCanvas.screenRect, 0);
                                 Sprites.drawStatic(graphics, 297, BaseCanvas.screenWidth - 5 - TextRenderer.textWidth(text, 0, text.length, 0) - 2, 5, 10, BaseCanvas.screenRect, false);
                             }
-                            else if (!spawnAllowed) {
-                                // Entity 2's life is at 2*13+7 = 33. spawnEffect inserts with
+                            else if (!levelCanEnd) {
+                                // Entity 2's life is at 2*13+7 = 33. spawnBoss inserts with
                                 // place 1, so a fresh boss lands at index 2 and this shows its
                                 // remaining life while the level waits for it.
                                 TextRenderer.drawText(graphics, TextRenderer.encode("" + entities[33]), BaseCanvas.screenWidth - 5, 5, 6, BaseCanvas.screenRect, 0);
@@ -425,7 +425,7 @@ public final class GameScreen extends BaseCanvas {
                         TextRenderer.drawString(graphics, 21, 0, BaseCanvas.screenHeight, 8, BaseCanvas.screenRect, 0);
                         TextRenderer.drawString(graphics, 18, BaseCanvas.screenWidth, BaseCanvas.screenHeight, 10, BaseCanvas.screenRect, 0);
                     }
-                    else if (state == STATE_SHOOTEM) {
+                    else if (state == STATE_DIALOG) {
                         Dialog.paint(graphics);
                     }
                     BaseCanvas.redrawAll = false;
@@ -435,7 +435,7 @@ public final class GameScreen extends BaseCanvas {
                     break;
             }
         }
-        if (state == STATE_SHOOTEM && Dialog.state != 2) {
+        if (state == STATE_DIALOG && Dialog.state != 2) {
             Dialog.paint(graphics);
         }
     }
@@ -664,8 +664,8 @@ public final class GameScreen extends BaseCanvas {
                                 }
                             }
                             // Kill-type levels also wait for the screen to clear; timed levels do
-                            // not. spawnAllowed is false on boss levels until the boss dies.
-                            if ((enemyCount == 0 || battleType == 1) && pending == 0 && spawnAllowed) {
+                            // not. levelCanEnd is false on boss levels until the boss dies.
+                            if ((enemyCount == 0 || battleType == 1) && pending == 0 && levelCanEnd) {
                                 // This walks backwards so removals do not shift entities not yet
                                 // visited. Enemies and shots of types 0 and 1 become an explosion
                                 // pickup; the hero, aim, boss and collectibles stay.
@@ -730,14 +730,14 @@ public final class GameScreen extends BaseCanvas {
                         }
                         // Bosses appear on levels 5, 10 and 15, once the last wave is cleared. The
                         // boss is row level / 6, so 5 gives 0, 10 gives 1 and 15 gives 2.
-                        // effectTable column 3 marks it as spawned so it appears only once per
+                        // bossTable column 3 marks it as spawned so it appears only once per
                         // level; loadLevel and resetProgress clear the mark.
                         if (battleType == 0 && nearEnd && enemyCount == 0) {
                             final int boss = level / 6;
                             for (int round = 1; round < 4; ++round) {
-                                if (level == 5 * round && effectTable[boss * 5 + 3] == 0) {
-                                    spawnEffect(boss, 0, BaseCanvas.screenHeight / 3, 0);
-                                    effectTable[boss * 5 + 3] = 1;
+                                if (level == 5 * round && bossTable[boss * 5 + 3] == 0) {
+                                    spawnBoss(boss, 0, BaseCanvas.screenHeight / 3, 0);
+                                    bossTable[boss * 5 + 3] = 1;
                                 }
                             }
                         }
@@ -914,13 +914,13 @@ public final class GameScreen extends BaseCanvas {
                                 }
                             }
                             else if (type != -6) {
-                                // A boss's slot 10 holds its effectTable row, where column 1 is
+                                // A boss's slot 10 holds its bossTable row, where column 1 is
                                 // walking speed and column 4 the projectile kind. timers[12] is
                                 // the time of its next attack, and while it lies in the future the
                                 // boss walks.
                                 if (type == -5) {
                                     final short bossIndex = entities[index * 13 + 10];
-                                    final short bossShot = effectTable[bossIndex * 5 + 4];
+                                    final short bossShot = bossTable[bossIndex * 5 + 4];
                                     // 90 is straight down, varied by up to 30 degrees either side.
                                     final int bossAim = 90 + ((Util.random(1) == 0) ? (-Util.random(30)) : Util.random(30));
                                     if (bossIndex == 0) {
@@ -949,7 +949,7 @@ public final class GameScreen extends BaseCanvas {
                                                 }
                                                 else {
                                                     timers[12] = currentTimeMillis + 1000L;
-                                                    setEntityDirection(index, effectTable[bossIndex * 5 + 1], angle);
+                                                    setEntityDirection(index, bossTable[bossIndex * 5 + 1], angle);
                                                 }
                                             }
                                         }
@@ -979,7 +979,7 @@ public final class GameScreen extends BaseCanvas {
                                             if (Sprites.isAnimationDone(Sprites.getAnimation(Sprites.animSprite(57)), entities[index * 13 + 8] | entities[index * 13 + 9] << 16)) {
                                                 triggers[2] = false;
                                                 timers[12] = currentTimeMillis + 500L;
-                                                setEntityDirection(index, effectTable[bossIndex * 5 + 1], angle);
+                                                setEntityDirection(index, bossTable[bossIndex * 5 + 1], angle);
                                             }
                                         }
                                     }
@@ -990,7 +990,7 @@ public final class GameScreen extends BaseCanvas {
                                         if (entities[index * 13 + 1] >= Sprites.getSpriteWidth(sprite) / 2 && entities[index * 13 + 1] <= BaseCanvas.screenWidth - Sprites.getSpriteWidth(sprite) / 2 && currentTimeMillis - timers[12] < 0L && speed != 0) {
                                             if (Sprites.isAnimationDone(Sprites.getAnimation(Sprites.animSprite(67)), entities[index * 13 + 8] | entities[index * 13 + 9] << 16)) {
                                                 setEntitySprite(index, Sprites.animSprite(66));
-                                                entities[index * 13 + 3] = (short)(effectTable[bossIndex * 5 + 1] | ((Util.random(1) == 0) ? 0 : 180) << 4);
+                                                entities[index * 13 + 3] = (short)(bossTable[bossIndex * 5 + 1] | ((Util.random(1) == 0) ? 0 : 180) << 4);
                                             }
                                         }
                                         else if (entities[index * 13 + 1] >= Sprites.getSpriteWidth(sprite) && entities[index * 13 + 1] <= BaseCanvas.screenWidth - Sprites.getSpriteWidth(sprite) / 2 && currentTimeMillis - timers[12] >= 0L) {
@@ -1007,7 +1007,7 @@ public final class GameScreen extends BaseCanvas {
                                                 // Boss 2's next attack waits a random delay drawn
                                                 // from Util.random(2000) ms.
                                                 timers[12] = currentTimeMillis + Util.random(2000);
-                                                setEntityDirection(index, effectTable[bossIndex * 5 + 1], angle);
+                                                setEntityDirection(index, bossTable[bossIndex * 5 + 1], angle);
                                             }
                                         }
                                     }
@@ -1174,7 +1174,7 @@ public final class GameScreen extends BaseCanvas {
                                                             addPickup(0, entities[other * 13 + 1], entities[other * 13 + 2], 0);
                                                             removeEntity(other);
                                                             // Killing the boss allows the level to end again.
-                                                            spawnAllowed = true;
+                                                            levelCanEnd = true;
                                                             if (other < index) {
                                                                 --index;
                                                             }
@@ -1684,7 +1684,7 @@ public final class GameScreen extends BaseCanvas {
                                                 if (entities[target * 13 + 7] <= 0) {
                                                     addPickup(0, entities[target * 13 + 1], entities[target * 13 + 2], 0);
                                                     removeEntity(target);
-                                                    spawnAllowed = true;
+                                                    levelCanEnd = true;
                                                     if (target < fx) {
                                                         --fx;
                                                     }
@@ -1715,7 +1715,7 @@ public final class GameScreen extends BaseCanvas {
                         BaseCanvas.keys[6] = false;
                     }
                     return;
-                case STATE_SHOOTEM:
+                case STATE_DIALOG:
                     Dialog.update();
                 	break;
                 default:
@@ -1850,12 +1850,13 @@ public final class GameScreen extends BaseCanvas {
     }
 	
 	/**
-	 * The boss uses row n as type -5, inserted at index 2, with life from column 2 and its row in
+	 * The boss uses its row as type -5, inserted at index 2, with life from column 2 and its row in
 	 * slot 10.
 	 */
-	private static void spawnEffect(int n, int n2, int n3, int n4) {
-        addEntity(1, effectTable[n * 5 + 0], n2, n3, effectTable[n * 5 + 1], n4,
-        		-5, effectTable[n * 5 + 2], n, 0, 0);
+	private static void spawnBoss(int boss, int x, int y, int angle) {
+        addEntity(1, bossTable[boss * 5 + 0], x, y, bossTable[boss * 5 + 1], angle,
+        		-5, bossTable[boss * 5 + 2], boss, 0, 0);
+
     }
 
 	/**
@@ -2035,8 +2036,8 @@ public final class GameScreen extends BaseCanvas {
         playSeconds = 0L;
         score = 0;
         coins = 0;
-        for (int i = 0; i < effectTable.length / 5; ++i) {
-            effectTable[i * 5 + 3] = 0;
+        for (int i = 0; i < bossTable.length / 5; ++i) {
+            bossTable[i * 5 + 3] = 0;
         }
     }
     
@@ -2102,17 +2103,17 @@ public final class GameScreen extends BaseCanvas {
         timers = new long[15];
         typeCounts = new int[8];
         levelKills = 0;
-        spawnAllowed = true;
-        // Boss levels start with spawnAllowed false, so they cannot end until the boss dies.
+        levelCanEnd = true;
+        // Boss levels start with levelCanEnd false, so they cannot end until the boss dies.
         if (level == 5 || level == 10 || level == 15) {
-            spawnAllowed = false;
+            levelCanEnd = false;
         }
         flashTicks = 0;
         quakeTicks = 0;
         levelScore = 0;
         coinsThisRun = 0;
-        for (int i = 0; i < effectTable.length / 5; ++i) {
-            effectTable[i * 5 + 3] = 0;
+        for (int i = 0; i < bossTable.length / 5; ++i) {
+            bossTable[i * 5 + 3] = 0;
         }
     }
 

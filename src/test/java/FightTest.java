@@ -22,7 +22,7 @@ public class FightTest extends GameDriver {
         synchronized (BaseCanvas.keys) {
             // the level's wave from its start
             set("typeCounts", new int[8]);
-            set("spawnAllowed", Boolean.TRUE);
+            set("levelCanEnd", Boolean.TRUE);
         }
         int enemy = -1;
         short[] e = null;

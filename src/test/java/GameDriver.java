@@ -164,7 +164,7 @@ abstract class GameDriver {
     static void quiet() throws Exception {
         clearEnemies();
         set("typeCounts", new int[] { 50, 50, 50, 50, 50, 50, 50, 50 });
-        set("spawnAllowed", Boolean.FALSE);
+        set("levelCanEnd", Boolean.FALSE);
     }
 
     /** Saved progress, as saveGame writes it. */
