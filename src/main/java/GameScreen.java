@@ -36,7 +36,7 @@ public final class GameScreen extends BaseCanvas {
     public static int power = 0;
     public static int maxPower = 0;
     private static int quakeTicks = 0;
-    private static int flashTicks = 0;
+    private static int airStrikeTicks = 0;
     private static int[] levelSetup = null;
     private static int[] pickups = null;
     
@@ -133,7 +133,7 @@ public final class GameScreen extends BaseCanvas {
     private static int attackPhase = 0;
     public static int cheatInput = -1;
     private static final int[] cheatKeys = { 1731543863, 965031989, 1953048183, 624309347 };
-    private static boolean fastMode = false;
+    private static boolean godMode = false;
     private static int savedFrame;
     private static int idleTicks = 0;
     
@@ -543,14 +543,14 @@ public final class GameScreen extends BaseCanvas {
                 case STATE_GAMEPLAY:
                 case 7: {
                     final long currentTimeMillis = System.currentTimeMillis();
-                    if (flashTicks > 0 && currentTimeMillis > timers[10]) {
-                        spawnRightFlyer();
+                    if (airStrikeTicks > 0 && currentTimeMillis > timers[10]) {
+                        spawnAirStrikeShot();
                     }
                     if (quakeTicks == 0) {
                         shaking = false;
                     }
                     if (quakeTicks > 0 && currentTimeMillis > timers[9]) {
-                        spawnLeftFlyer();
+                        spawnQuakeShot();
                     }
                     if (state == STATE_GAMEPLAY) {
                         if (BaseCanvas.keys[5]) {
@@ -741,8 +741,8 @@ public final class GameScreen extends BaseCanvas {
                                 }
                             }
                         }
-                        // fastMode keeps power at maximum on every tick.
-                        if (fastMode) {
+                        // godMode keeps power at maximum on every tick.
+                        if (godMode) {
                             power = maxPower;
                         }
                     }
@@ -1062,7 +1062,7 @@ public final class GameScreen extends BaseCanvas {
                                             // on the entity before the removed shot.
                                             continue;
                                         }
-                                        // Kind 7, fired by spawnLeftFlyer and spawnRightFlyer,
+                                        // Kind 7, fired by spawnQuakeShot and spawnAirStrikeShot,
                                         // bursts at a random point in the middle of the screen.
                                         if (entities[index * 13 + 10] == 7) {
                                             final int limitY = BaseCanvas.screenHeight / 4 + Util.random(BaseCanvas.screenHeight / 2);
@@ -1506,7 +1506,7 @@ public final class GameScreen extends BaseCanvas {
                                         // example, angle 100 against side 1 (15) gives 2*15 - 100
                                         // = -70 before normalising. The shot is moved just above
                                         // the hero (side 5 pushes it out sideways) and becomes a
-                                        // type 1 shot with damage 4, or 20 in fastMode. Kinds 4
+                                        // type 1 shot with damage 4, or 20 in godMode. Kinds 4
                                         // and 6 burst instead.
                                         if (type == 0) {
                                             int wallAngle = 0;
@@ -1546,7 +1546,7 @@ public final class GameScreen extends BaseCanvas {
                                             ++levelScore;
                                             entities[index * 13 + 6] = 1;
                                             entities[index * 13 + 7] = 4;
-                                            if (fastMode) {
+                                            if (godMode) {
                                                 entities[index * 13 + 7] = 20;
                                             }
                                             entities[index * 13 + 4] = 0;
@@ -1897,7 +1897,7 @@ public final class GameScreen extends BaseCanvas {
 	  * the top edge (right two thirds) or the right edge (top third). The next call is due 500 ms
 	  * minus Util.random(300) later.
 	  */
-	 private static void spawnLeftFlyer() {
+	 private static void spawnQuakeShot() {
 	        final long currentTimeMillis = System.currentTimeMillis();
 	        timers[9] = currentTimeMillis + 500L - Util.random(300);
 	        final int side = Util.random(1);
@@ -1911,11 +1911,11 @@ public final class GameScreen extends BaseCanvas {
 	        spawnShot(7, BaseCanvas.screenWidth, rangeY - Util.random(rangeY), 135, true);
 	    }
 	 
-	 private static void spawnRightFlyer() {
+	 private static void spawnAirStrikeShot() {
 	        final long currentTimeMillis = System.currentTimeMillis();
 	        timers[10] = currentTimeMillis + 500L - Util.random(300);
 	        final int side = Util.random(1);
-	        flashTicks--;
+	        airStrikeTicks--;
 	        final int rangeX = 2 * BaseCanvas.screenWidth / 3;
 	        final int rangeY = BaseCanvas.screenHeight / 3;
 	        if (side == 0) {
@@ -1949,7 +1949,7 @@ public final class GameScreen extends BaseCanvas {
                 return;
             }
             case 2: {
-                flashTicks = 5;
+                airStrikeTicks = 5;
                 return;
             }
             case 3: {
@@ -2108,7 +2108,7 @@ public final class GameScreen extends BaseCanvas {
         if (level == 5 || level == 10 || level == 15) {
             levelCanEnd = false;
         }
-        flashTicks = 0;
+        airStrikeTicks = 0;
         quakeTicks = 0;
         levelScore = 0;
         coinsThisRun = 0;
@@ -2121,7 +2121,7 @@ public final class GameScreen extends BaseCanvas {
      * Keys whose code has 3 above the low nibble add that nibble as one hex digit, and the 32-bit
      * int keeps the last eight digits. Any other key resets the input to -1. A match with
      * cheatKeys does one of: 0 fills power, 1 wins the level, 2 jumps to level 19 and wins it, 3
-     * toggles fastMode and sets coins to 10000.
+     * toggles godMode and sets coins to 10000.
      */
     public final void onKeyDown(int keyCode) {
         final int keyGroup = keyCode >> 4;
@@ -2141,7 +2141,7 @@ public final class GameScreen extends BaseCanvas {
                 		BaseCanvas.changeState(7);
                 		break;
                 	case 3:
-                		fastMode = !fastMode;
+                		godMode = !godMode;
                         coins = 10000;
                 		break;
                 	default:

@@ -21,7 +21,7 @@ public class CheatTest extends GameDriver {
         assertEquals("power filled", 120, GameScreen.power);
         type("25363463");
         assertEquals(10000, GameScreen.coins);
-        assertEquals(Boolean.TRUE, get("fastMode"));
+        assertEquals(Boolean.TRUE, get("godMode"));
         type("39853835");
         waitState(7);
         waitState(8);

@@ -56,7 +56,7 @@ public class PowersTest extends GameDriver {
         assertEquals("the air strike costs 45", 11, state());
         assertEquals(0, Dialog.state);
         assertEquals(25, GameScreen.coins);
-        assertEquals(0, getInt("flashTicks"));
+        assertEquals(0, getInt("airStrikeTicks"));
         tap(RIGHT_SOFT);
         waitState(5);
         assertEquals(25, GameScreen.coins);
