@@ -38,7 +38,7 @@ public final class GameScreen extends BaseCanvas {
     private static int quakeTicks = 0;
     private static int airStrikeTicks = 0;
     private static int[] levelSetup = null;
-    private static int[] pickups = null;
+    private static int[] effects = null;
     
     //tablica shortów określająca obiekty w grze
     //nr 0 - sprite
@@ -289,10 +289,10 @@ public final class GameScreen extends BaseCanvas {
                 case STATE_DIALOG: {
                     final long currentTimeMillis = System.currentTimeMillis(); //pobierz czas bieżący
                     drawTiledRow(graphics, 22, shakeX, BaseCanvas.screenHeight - 60, BaseCanvas.screenWidth + 5 + shakeX, 5 + shakeX);
-                    if (pickups != null) {
-                        for (int i = 0; i < pickups.length / 6; ++i) {
-                        	if (pickups[i * 6 + 5] == 1) {
-                                Sprites.drawSprite(graphics, pickups[i * 6 + 0], pickups[i * 6 + 1], pickups[i * 6 + 2], 0, pickups[i * 6 + 3], BaseCanvas.screenRect, false);
+                    if (effects != null) {
+                        for (int i = 0; i < effects.length / 6; ++i) {
+                        	if (effects[i * 6 + 5] == 1) {
+                                Sprites.drawSprite(graphics, effects[i * 6 + 0], effects[i * 6 + 1], effects[i * 6 + 2], 0, effects[i * 6 + 3], BaseCanvas.screenRect, false);
                             }
                         }
                     }
@@ -377,10 +377,10 @@ public final class GameScreen extends BaseCanvas {
                     // so 120 fills all six.
                     drawStack(graphics, 5, 0, BaseCanvas.screenHeight - Sprites.getSpriteHeight(3) - 8, coins, 15, 36, false);
                     drawStack(graphics, 3, BaseCanvas.screenWidth, BaseCanvas.screenHeight - Sprites.getSpriteHeight(5) - 8, power, 20, 40, true);
-                    if (pickups != null) {
-                        for (int i = 0; i < pickups.length / 6; ++i) {
-                            if (pickups[i * 6 + 5] != 1) {
-                                Sprites.drawSprite(graphics, pickups[i * 6 + 0], pickups[i * 6 + 1], pickups[i * 6 + 2], 0, pickups[i * 6 + 3], BaseCanvas.screenRect, false);
+                    if (effects != null) {
+                        for (int i = 0; i < effects.length / 6; ++i) {
+                            if (effects[i * 6 + 5] != 1) {
+                                Sprites.drawSprite(graphics, effects[i * 6 + 0], effects[i * 6 + 1], effects[i * 6 + 2], 0, effects[i * 6 + 3], BaseCanvas.screenRect, false);
                             }
                         }
                     }
@@ -668,16 +668,16 @@ public final class GameScreen extends BaseCanvas {
                             if ((enemyCount == 0 || battleType == 1) && pending == 0 && levelCanEnd) {
                                 // This walks backwards so removals do not shift entities not yet
                                 // visited. Enemies and shots of types 0 and 1 become an explosion
-                                // pickup; the hero, aim, boss and collectibles stay.
+                                // effect; the hero, aim, boss and collectibles stay.
                                 for (int i = entities.length / 13 - 1; i >= 0; --i) {
                                     if (entities[i * 13 + 6] != 0 && entities[i * 13 + 6] != 1) {
                                         if (entities[i * 13 + 6] > 1) {
-                                            addPickup(0, entities[i * 13 + 1], entities[i * 13 + 2], 0);
+                                            addEffect(0, entities[i * 13 + 1], entities[i * 13 + 2], 0);
                                             removeEntity(i);
                                         }
                                     }
                                     else {
-                                        addPickup(0, entities[i * 13 + 1], entities[i * 13 + 2], 0);
+                                        addEffect(0, entities[i * 13 + 1], entities[i * 13 + 2], 0);
                                         removeEntity(i);
                                     }
                                 }
@@ -1043,7 +1043,7 @@ public final class GameScreen extends BaseCanvas {
                                         // is kind 8, costs power equal to its slot 7. The cost is
                                         // skipped while timers[2] lies in the future.
                                         if (y >= BaseCanvas.screenHeight - 20 && entities[index * 13 + 10] != 8) {
-                                            addPickup(1, x, y, 0);
+                                            addEffect(1, x, y, 0);
                                             final int powerBefore = power;
                                             if (currentTimeMillis - timers[2] > 0L) {
                                                 power -= entities[index * 13 + 7];
@@ -1067,7 +1067,7 @@ public final class GameScreen extends BaseCanvas {
                                         if (entities[index * 13 + 10] == 7) {
                                             final int limitY = BaseCanvas.screenHeight / 4 + Util.random(BaseCanvas.screenHeight / 2);
                                             if (x > BaseCanvas.screenWidth / 6 + Util.random(2 * BaseCanvas.screenWidth / 3) && x <= 5 * BaseCanvas.screenWidth / 6 && y > limitY && y < 3 * BaseCanvas.screenHeight / 4) {
-                                                addPickup(0, x, y, 0);
+                                                addEffect(0, x, y, 0);
                                                 removeEntity(index--);
                                                 continue;
                                             }
@@ -1118,16 +1118,16 @@ public final class GameScreen extends BaseCanvas {
                                                                 }
                                                                 else if (entities[other * 13 + 6] - 2 == 5) {
                                                                     entities[other * 13 + 7] -= entities[index * 13 + 7] * ((timers[1] != 0L) ? 2 : 1);
-                                                                    addPickup(3, x, y, 0);
+                                                                    addEffect(3, x, y, 0);
                                                                 }
                                                                 else {
                                                                     entities[other * 13 + 7] -= entities[index * 13 + 7] * ((timers[1] != 0L) ? 2 : 1);
-                                                                    addPickup(hitEffect, x, y, 0);
+                                                                    addEffect(hitEffect, x, y, 0);
                                                                 }
                                                             }
                                                             else {
                                                                 entities[other * 13 + 7] -= entities[index * 13 + 7] * ((timers[1] != 0L) ? 2 : 1);
-                                                                addPickup(hitEffect, x, y, 0);
+                                                                addEffect(hitEffect, x, y, 0);
                                                             }
                                                         }
                                                         catch (Exception ex) {
@@ -1142,8 +1142,8 @@ public final class GameScreen extends BaseCanvas {
                                                             score += unitTable[unit * 4 + 3];
                                                             levelScore += unitTable[unit * 4 + 3];
                                                             ++levelKills;
-                                                            addPickup(0, entities[other * 13 + 1], entities[other * 13 + 2], 0);
-                                                            spawnTrail(unit, entities[other * 13 + 1], entities[other * 13 + 2]);
+                                                            addEffect(0, entities[other * 13 + 1], entities[other * 13 + 2], 0);
+                                                            spawnCollectible(unit, entities[other * 13 + 1], entities[other * 13 + 2]);
                                                             removeEntity(other);
                                                             // Removing an entity in front of the shot moves the
                                                             // shot down one slot, so index follows it before the
@@ -1169,9 +1169,9 @@ public final class GameScreen extends BaseCanvas {
                                                         }
                                                         ++coinsThisRun;
                                                         entities[other * 13 + 7] -= entities[index * 13 + 7] * ((timers[1] != 0L) ? 2 : 1);
-                                                        addPickup(3, x, y, 0);
+                                                        addEffect(3, x, y, 0);
                                                         if (entities[other * 13 + 7] <= 0) {
-                                                            addPickup(0, entities[other * 13 + 1], entities[other * 13 + 2], 0);
+                                                            addEffect(0, entities[other * 13 + 1], entities[other * 13 + 2], 0);
                                                             removeEntity(other);
                                                             // Killing the boss allows the level to end again.
                                                             levelCanEnd = true;
@@ -1207,16 +1207,16 @@ public final class GameScreen extends BaseCanvas {
                                                                 }
                                                                 else if (entities[other * 13 + 6] - 2 == 5) {
                                                                     entities[other * 13 + 7] -= entities[index * 13 + 7] * ((timers[1] != 0L) ? 2 : 1);
-                                                                    addPickup(3, x, y, 0);
+                                                                    addEffect(3, x, y, 0);
                                                                 }
                                                                 else {
                                                                     entities[other * 13 + 7] -= entities[index * 13 + 7] * ((timers[1] != 0L) ? 2 : 1);
-                                                                    addPickup(hitEffect, x, y, 0);
+                                                                    addEffect(hitEffect, x, y, 0);
                                                                 }
                                                             }
                                                             else {
                                                                 entities[other * 13 + 7] -= entities[index * 13 + 7] * ((timers[1] != 0L) ? 2 : 1);
-                                                                addPickup(hitEffect, x, y, 0);
+                                                                addEffect(hitEffect, x, y, 0);
                                                             }
                                                         }
                                                         catch (Exception ex) {
@@ -1227,7 +1227,7 @@ public final class GameScreen extends BaseCanvas {
                                                             score += unitTable[unit * 4 + 3];
                                                             levelScore += unitTable[unit * 4 + 3];
                                                             ++levelKills;
-                                                            addPickup(0, entities[other * 13 + 1], entities[other * 13 + 2], 0);
+                                                            addEffect(0, entities[other * 13 + 1], entities[other * 13 + 2], 0);
                                                             removeEntity(other);
                                                             if (other < index) {
                                                                 --index;
@@ -1552,7 +1552,7 @@ public final class GameScreen extends BaseCanvas {
                                             entities[index * 13 + 4] = 0;
                                             entities[index * 13 + 5] = 0;
                                             if (entities[index * 13 + 10] == 4 || entities[index * 13 + 10] == 6) {
-                                                addPickup(0, entities[index * 13 + 1], entities[index * 13 + 2], 0);
+                                                addEffect(0, entities[index * 13 + 1], entities[index * 13 + 2], 0);
                                                 removeEntity(index--);
                                             }
                                             if (heroAnim == 41) {
@@ -1624,7 +1624,7 @@ public final class GameScreen extends BaseCanvas {
                                         }
                                     }
                                     else if (type == 0 && y >= BaseCanvas.screenHeight - 20) {
-                                        addPickup(1, x, y, 0);
+                                        addEffect(1, x, y, 0);
                                         final int powerBefore = power;
                                         if (currentTimeMillis - timers[2] > 0L) {
                                             power -= entities[index * 13 + 7];
@@ -1640,19 +1640,19 @@ public final class GameScreen extends BaseCanvas {
                             }
                         }
                     }
-                    // Animated pickups are removed when their animation ends. Pickups with slot 4
+                    // Animated effects are removed when their animation ends. Effects with slot 4
                     // set to 1 hit the first enemy or boss they touch for 20.
                     try {
-                        if (pickups != null) {
-                            for (int fx = 0; fx < pickups.length / 6; ++fx) {
-                                final int fxSprite = pickups[fx * 6 + 0];
+                        if (effects != null) {
+                            for (int fx = 0; fx < effects.length / 6; ++fx) {
+                                final int fxSprite = effects[fx * 6 + 0];
                                 final int[] fxBounds = Sprites.getBounds(fxSprite);
-                                final int fxX = pickups[fx * 6 + 1];
-                                final int fxY = pickups[fx * 6 + 2];
-                                if (Sprites.getType(fxSprite) == 2 && Sprites.isAnimationDone(Sprites.getAnimation(fxSprite), pickups[fx * 6 + 3])) {
-                                    removePickup(fx--);
+                                final int fxX = effects[fx * 6 + 1];
+                                final int fxY = effects[fx * 6 + 2];
+                                if (Sprites.getType(fxSprite) == 2 && Sprites.isAnimationDone(Sprites.getAnimation(fxSprite), effects[fx * 6 + 3])) {
+                                    removeEffect(fx--);
                                 }
-                                else if (pickups[fx * 6 + 4] == 1) {
+                                else if (effects[fx * 6 + 4] == 1) {
                                     for (int target = 0; target < entities.length / 13; ++target) {
                                         if (entities[target * 13 + 6] > 1) {
                                             final int[] targetBounds = Sprites.getBounds(entities[target * 13 + 0]);
@@ -1660,17 +1660,17 @@ public final class GameScreen extends BaseCanvas {
                                             final short targetY = entities[target * 13 + 2];
                                             if (Util.intersects(new int[] { targetBounds[0] + targetX, targetBounds[1] + targetY, targetBounds[2] + targetX, targetBounds[3] + targetY }, fxBounds)) {
                                                 entities[target * 13 + 7] -= 20;
-                                                addPickup(0, fxX, fxY, 0);
+                                                addEffect(0, fxX, fxY, 0);
                                                 if (entities[target * 13 + 7] <= 0) {
                                                     final int unit = entities[target * 13 + 6] - 2;
                                                     score += unitTable[unit * 4 + 3];
                                                     levelScore += unitTable[unit * 4 + 3];
                                                     ++levelKills;
-                                                    addPickup(0, entities[target * 13 + 1], entities[target * 13 + 2], 0);
-                                                    spawnTrail(unit, entities[target * 13 + 1], entities[target * 13 + 2]);
+                                                    addEffect(0, entities[target * 13 + 1], entities[target * 13 + 2], 0);
+                                                    spawnCollectible(unit, entities[target * 13 + 1], entities[target * 13 + 2]);
                                                     removeEntity(target);
                                                 }
-                                                removePickup(fx--);
+                                                removeEffect(fx--);
                                                 break;
                                             }
                                         }
@@ -1680,16 +1680,16 @@ public final class GameScreen extends BaseCanvas {
                                             final short targetY = entities[target * 13 + 2];
                                             if (Util.intersects(new int[] { targetBounds[0] + targetX, targetBounds[1] + targetY, targetBounds[2] + targetX, targetBounds[3] + targetY }, fxBounds)) {
                                                 entities[target * 13 + 7] -= 20;
-                                                addPickup(3, fxX, fxY, 0);
+                                                addEffect(3, fxX, fxY, 0);
                                                 if (entities[target * 13 + 7] <= 0) {
-                                                    addPickup(0, entities[target * 13 + 1], entities[target * 13 + 2], 0);
+                                                    addEffect(0, entities[target * 13 + 1], entities[target * 13 + 2], 0);
                                                     removeEntity(target);
                                                     levelCanEnd = true;
                                                     if (target < fx) {
                                                         --fx;
                                                     }
                                                 }
-                                                removePickup(fx--);
+                                                removeEffect(fx--);
                                                 break;
                                             }
                                         }
@@ -1863,7 +1863,7 @@ public final class GameScreen extends BaseCanvas {
 	 * This sends a type -3 collectible of the unit's kind from the kill point toward the hero at
 	 * speed 10. A dx of 0 becomes 1 so the division cannot fail.
 	 */
-	private static void spawnTrail(int unit, int x, int y) {
+	private static void spawnCollectible(int unit, int x, int y) {
         int dx = entities[1] - x;
         if (dx == 0) {
             dx = 1;
@@ -1875,17 +1875,17 @@ public final class GameScreen extends BaseCanvas {
 
 
 	/**
-	 * Pickups are 6 ints each: sprite, x, y, animation start, damage flag and kind. Kind 0 uses
+	 * Effects are 6 ints each: sprite, x, y, animation start, damage flag and kind. Kind 0 uses
 	 * animation 53, kind 1 uses 54, kind 3 uses 55, and any other kind uses 60. renderScene draws
 	 * kind 1 behind the entities and all other kinds in front.
 	 */
-	private static void addPickup(int kind, int x, int y, int damage) {
-        if (pickups == null) {
-            pickups = new int[0];
+	private static void addEffect(int kind, int x, int y, int damage) {
+        if (effects == null) {
+            effects = new int[0];
         }
         final int anim = kind == 0 ? 53 : kind == 1 ? 54 : kind == 3 ? 55 : 60;
-        final int[] pickup = { Sprites.animSprite(anim), x, y, BaseCanvas.animTime, damage, kind };
-        pickups = Util.splice(pickups, pickup, pickups.length, 0);
+        final int[] effect = { Sprites.animSprite(anim), x, y, BaseCanvas.animTime, damage, kind };
+        effects = Util.splice(effects, effect, effects.length, 0);
     }
 	
 	 private static void fireBeam() {
@@ -1926,11 +1926,11 @@ public final class GameScreen extends BaseCanvas {
 	    }
 	 
 	  
-	private static void removePickup(int index) {
-        if (pickups == null) {
+	private static void removeEffect(int index) {
+        if (effects == null) {
             return;
         }
-        pickups = Util.splice(pickups, new int[0], index * 6, 6);
+        effects = Util.splice(effects, new int[0], index * 6, 6);
     }
 	
 	////////// funkcje eventu ///////
@@ -2090,7 +2090,7 @@ public final class GameScreen extends BaseCanvas {
         // Power starts full at 120 each level.
         power = maxPower = 120;
         entities = null;
-        pickups = null;
+        effects = null;
         entityTimers = null;
         // A new triggers array clears the boss attack latches.
         triggers = new boolean[6];
