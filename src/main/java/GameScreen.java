@@ -144,13 +144,13 @@ public final class GameScreen extends BaseCanvas {
     public final int handleCommand(int command) {
     	// With no game running and no saved progress, the menu is skipped and a new game starts as
     	// command 2.
-    	if (command == 0 && !running && !Util.recordExists(PROGRESS_RECORD)) {
+    	if (command == STATE_MENU && !running && !Util.recordExists(PROGRESS_RECORD)) {
             resetProgress();
-            command = 2;
+            command = STATE_NEWLEVEL;
         }
 
         switch (command) {
-            case 0:
+            case STATE_MENU:
                 BaseCanvas.setSoftKeys(8, 0, 5, 21, -116, -1, -1);
                 if (running) {
                     BaseCanvas.addMenuItem((short) 0, (short) 2, (short) -111, 5);
@@ -161,7 +161,7 @@ public final class GameScreen extends BaseCanvas {
                 BaseCanvas.addMenuItem((short) 0, (short) 5, (short) -110, 5);
                 break;
                 
-            case 2:
+            case STATE_NEWLEVEL:
         		loadLevel();
         		drawBackdrop();
             	BaseCanvas.scheduleState(2);
@@ -177,7 +177,7 @@ public final class GameScreen extends BaseCanvas {
                 break;
             }
                 
-            case 5: {
+            case STATE_GAMEPLAY: {
                 drawBackdrop();
                 initObstacles();
                 final long currentTimeMillis = System.currentTimeMillis();
@@ -206,7 +206,7 @@ public final class GameScreen extends BaseCanvas {
                 running = true;
                 break;
             }
-            case 6:
+            case STATE_GAMEOVER:
             	running = false;
         		BaseCanvas.setSoftKeys(8, 0, 1, 21, -114, 22, -113);
         		BaseCanvas.showMessage(34, 0);
@@ -228,11 +228,11 @@ public final class GameScreen extends BaseCanvas {
     			BaseCanvas.setSoftKeys(8, 0, 1, 21, -115, -1, -1);
     			BaseCanvas.showMessage(37, 0);
     			break;
-            case 10:
+            case STATE_PAUSE:
             	timers[14] = System.currentTimeMillis();
                 savedFrame = BaseCanvas.animTime;
                 break;
-    		case 11:
+    		case STATE_DIALOG:
     			timers[13] = System.currentTimeMillis();
     			Dialog.open(0);
     			break;
@@ -554,11 +554,12 @@ public final class GameScreen extends BaseCanvas {
                     }
                     if (state == STATE_GAMEPLAY) {
                         if (BaseCanvas.keys[5]) {
-                            BaseCanvas.changeState(11);
+                            BaseCanvas.changeState(STATE_DIALOG);
                             BaseCanvas.keys[5] = false;
                         }
                         else if (BaseCanvas.keys[6]) {
-                            BaseCanvas.changeState(10);
+                            BaseCanvas.changeState(STATE_PAUSE);
+
                             BaseCanvas.keys[6] = false;
                         }
                         else if (BaseCanvas.keys[2]) {
