@@ -301,7 +301,6 @@ public final class GameScreen extends BaseCanvas {
                     final int[] sortKeys = new int[entities.length / 13];
                     for (int i = 0; i < order.length; ++i) {
                         order[i] = i;
-                        sortKeys[i] = 0;
                         if (entities[i * 13 + 6] > 1) {
                             sortKeys[i] = entities[i * 13 + 2];
                         }
@@ -473,16 +472,16 @@ public final class GameScreen extends BaseCanvas {
         final int seconds = (int)(millis / 1000L) % 60;
         final int minutes = (int)(millis / 60000L) % 60;
         final int hours = (int)(millis / 3600000L);
-        String s = "";
+        final StringBuffer s = new StringBuffer();
         if (full || hours != 0) {
-            s = new StringBuffer().append(s).append(hours).append(":").toString();
+            s.append(hours).append(":");
         }
         if (full || hours != 0 || minutes != 0) {
-            s = new StringBuffer().append(s).append((minutes < 10) ? "0" : "").append(minutes).append(":").toString();
+            s.append((minutes < 10) ? "0" : "").append(minutes).append(":");
         }
-        final String string = new StringBuffer().append(s).append((seconds < 10) ? "0" : "").append(seconds).toString();
+        s.append((seconds < 10) ? "0" : "").append(seconds);
         
-        final byte[] text = TextRenderer.encode(string);
+        final byte[] text = TextRenderer.encode(s.toString());
         TextRenderer.drawText(graphics, text, x, y, anchor, BaseCanvas.screenRect, 0);
         return TextRenderer.textWidth(text, 0, text.length, 0);
 	}
@@ -612,10 +611,10 @@ public final class GameScreen extends BaseCanvas {
                             final int[] candidateTypes = new int[typeCounts.length]; 
                             for (int k = 0; k < typeCounts.length; ++k) {
                                 spawned += typeCounts[k];
-                                final short limit;
+                                final short limit = levelTable[(level - 1) * 13 + 2 + k];
                                 // A type is a candidate while its quota for this level (levelTable
                                 // columns 2-9) is positive and not yet used up.
-                                if ((limit = levelTable[(level - 1) * 13 + 2 + k]) > 0 && typeCounts[k] < limit) {
+                                if (limit > 0 && typeCounts[k] < limit) {
                                     candidateTypes[candidates++] = k;
                                 }
                             }
@@ -779,7 +778,6 @@ public final class GameScreen extends BaseCanvas {
                             entities[index * 13 + 2] += moveY / 200;
                         }
                         else if (type > 1 && type - 2 >= 6) {
-                            entities[index * 13 + 1] += 0;
                             entities[index * 13 + 2] += moveY / 100;
                         }
                         else if (type == -5) {
@@ -1102,14 +1100,14 @@ public final class GameScreen extends BaseCanvas {
                                                         }
                                                         ++coinsThisRun;
                                                         try {
-                                                            int roll;
+                                                            final int roll = Util.random(100);
                                                             // On a roll above 85, units 0-3 that are not
                                                             // attacking are staggered instead of damaged. They
                                                             // stop, play their base animation + 3, and attack 1
                                                             // s later via entityTimers slot 1. Otherwise the
                                                             // target loses the shot's slot 7, doubled while
                                                             // timers[1] is non-zero.
-                                                            if ((roll = Util.random(100)) > 85 && entities[other * 13 + 6] - 2 < 4 || entities[other * 13 + 6] - 2 == 5) {
+                                                            if (roll > 85 && entities[other * 13 + 6] - 2 < 4 || entities[other * 13 + 6] - 2 == 5) {
                                                                 if (roll > 85 && entities[other * 13 + 11] == 0 && entities[other * 13 + 6] - 2 != 5) {
                                                                     entities[other * 13 + 3] = 0;
                                                                     entities[other * 13 + 4] = 0;
@@ -1197,8 +1195,8 @@ public final class GameScreen extends BaseCanvas {
                                                         }
                                                         ++coinsThisRun;
                                                         try {
-                                                            int roll;
-                                                            if ((roll = Util.random(100)) > 85 && entities[other * 13 + 6] - 2 < 4 || entities[other * 13 + 6] - 2 == 5) {
+                                                            final int roll = Util.random(100);
+                                                            if (roll > 85 && entities[other * 13 + 6] - 2 < 4 || entities[other * 13 + 6] - 2 == 5) {
                                                                 if (roll > 85 && entities[other * 13 + 11] == 0 && entities[other * 13 + 6] - 2 != 5) {
                                                                     entities[other * 13 + 3] = 0;
                                                                     entities[other * 13 + 4] = 0;
@@ -1499,9 +1497,8 @@ public final class GameScreen extends BaseCanvas {
                                     // frame when it is animated. Only objects above the hero's y
                                     // count.
                                     final int heroFrame = (Sprites.getType(heroSprite) == 2) ? Sprites.getFirstFrame(Sprites.getAnimation(heroSprite)) : Sprites.getAnimation(heroSprite);
-                                    Sprites.hitTest(heroFrame, heroX, heroY, rect);
-                                    int side;
-                                    if ((side = Sprites.hitTest(heroFrame, heroX, heroY, rect)) != -1 && y < heroY) {
+                                    final int side = Sprites.hitTest(heroFrame, heroX, heroY, rect);
+                                    if (side != -1 && y < heroY) {
                                         // Type 0 shots bounce off the hero, with the heading
                                         // mirrored around the wall angle of the side hit. For
                                         // example, angle 100 against side 1 (15) gives 2*15 - 100
