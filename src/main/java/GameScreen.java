@@ -109,7 +109,7 @@ public final class GameScreen extends BaseCanvas {
     	15, 15, 0, 10, 10, 5, 6, 4, 1, 8, 50, 50, 70, 60, 70, 0, 50, 50, 4, 6, 3, 0, 110, 15, 15, 20, 20, 20, 0, 15,
     	15, 5, 6, 3, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 1, 5, 1
     };
-    private static int[] obstacles;
+    private static int[] laneZones;
     //środowisko gry
    private static boolean running = false;
    private static boolean levelCanEnd = true;
@@ -179,7 +179,7 @@ public final class GameScreen extends BaseCanvas {
                 
             case STATE_GAMEPLAY: {
                 drawBackdrop();
-                initObstacles();
+                initLaneZones();
                 final long currentTimeMillis = System.currentTimeMillis();
                 // A zero timers[0] marks a fresh level, so the level start is recorded here.
                 if (timers[0] == 0L) {
@@ -579,9 +579,9 @@ public final class GameScreen extends BaseCanvas {
                         int unitType = -1;
                         int lane = -1;
                         // There is one flag per lane 0-5. A lane is busy when any enemy overlaps
-                        // its obstacles rectangle or was spawned into it (slot 10). Lanes 0-3
+                        // its laneZones rectangle or was spawned into it (slot 10). Lanes 0-3
                         // match the side entry rows and lanes 4-5 the top drop points, as set by
-                        // initObstacles and spawnEnemy.
+                        // initLaneZones and spawnEnemy.
                         final int[] laneBusy = new int[6];
                         // About 65% of spawns use side entry (mode 0). Before level 20, units 0-4
                         // in mode 0 choose among lanes 0-3, and every other case chooses lane 4 or
@@ -593,8 +593,8 @@ public final class GameScreen extends BaseCanvas {
                                 final short ey = entities[i * 13 + 2];
                                 final int[] bounds = Sprites.getBounds(entities[i * 13 + 0]);
                                 final int[] rect = { ex + bounds[0], ey + bounds[1], ex + bounds[2], ey + bounds[3] };
-                                for (int j = 0; j < obstacles.length / 4; ++j) {
-                                    if (Util.intersects(new int[] { obstacles[j * 4], obstacles[j * 4 + 1], obstacles[j * 4 + 2], obstacles[j * 4 + 3] }, rect)) {
+                                for (int j = 0; j < laneZones.length / 4; ++j) {
+                                    if (Util.intersects(new int[] { laneZones[j * 4], laneZones[j * 4 + 1], laneZones[j * 4 + 2], laneZones[j * 4 + 3] }, rect)) {
                                         laneBusy[j] = 1;
                                     }
                                 }
@@ -2279,8 +2279,8 @@ public final class GameScreen extends BaseCanvas {
      * the left and right edges around H/4 and H/2, and 4-5 are bands at the top around W/3 and
      * 2W/3. On a 240x320 screen, rectangle 0 is {0, 48, 24, 112}.
      */
-    private static void initObstacles() {
-        obstacles = new int[] { 
+    private static void initLaneZones() {
+        laneZones = new int[] { 
         		0, BaseCanvas.screenHeight / 4 - BaseCanvas.screenHeight / 10, BaseCanvas.screenWidth / 10, BaseCanvas.screenHeight / 4 + BaseCanvas.screenHeight / 10, 
         		BaseCanvas.screenWidth - BaseCanvas.screenWidth / 10, BaseCanvas.screenHeight / 4 - BaseCanvas.screenHeight / 10, BaseCanvas.screenWidth, BaseCanvas.screenHeight / 4 + BaseCanvas.screenHeight / 10, 
         		0, BaseCanvas.screenHeight / 2 - BaseCanvas.screenHeight / 10, BaseCanvas.screenWidth / 10, BaseCanvas.screenHeight / 2 + BaseCanvas.screenHeight / 10, 
