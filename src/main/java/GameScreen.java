@@ -558,7 +558,6 @@ public final class GameScreen extends BaseCanvas {
                         }
                         else if (BaseCanvas.keys[6]) {
                             BaseCanvas.changeState(STATE_PAUSE);
-
                             BaseCanvas.keys[6] = false;
                         }
                         else if (BaseCanvas.keys[2]) {
@@ -1854,7 +1853,6 @@ public final class GameScreen extends BaseCanvas {
 	private static void spawnBoss(int boss, int x, int y, int angle) {
         addEntity(1, bossTable[boss * 5 + 0], x, y, bossTable[boss * 5 + 1], angle,
         		-5, bossTable[boss * 5 + 2], boss, 0, 0);
-
     }
 
 	/**
@@ -2261,7 +2259,6 @@ public final class GameScreen extends BaseCanvas {
      */
     public final void onStateChange(final int state) {
         if (state == STATE_GAMEPLAY) {
-
             timers[14] = System.currentTimeMillis();
             savedFrame = BaseCanvas.animTime;
             switchState(STATE_PAUSE);
